@@ -12,9 +12,10 @@ import java.util.Set;
 
 /**
  * Stand-in for the ad network SDK (stubs/, see README); it serves no real ads. Every call is
- * logged under the tag "Chartboost". Each start begins with nothing cached. A cache request is answered on the main looper, where the
- * location becomes cached and the delegate is told; a show un-caches the location and plays, on
- * the main looper, the delegate calls of an ad that is shown and closed at once.
+ * logged under the tag "Chartboost". Each start begins with nothing cached. A cache request is
+ * answered on the main looper, where the location becomes cached and the delegate is told; a show
+ * un-caches the location and plays, on the main looper, the delegate calls of an ad that is shown
+ * and closed at once.
  */
 public class Chartboost {
 
