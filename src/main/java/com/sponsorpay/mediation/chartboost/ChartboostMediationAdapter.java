@@ -239,7 +239,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
 
         @Override
         public boolean shouldDisplayInterstitial(String location) {
-            boolean isShouldDisplay = super.shouldRequestInterstitial(location);
+            boolean isShouldDisplay = super.shouldDisplayInterstitial(location);
             logMessage("Should we display an interstitial? "+ isShouldDisplay);
             return isShouldDisplay;
         }
@@ -315,7 +315,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
 
         @Override
         public boolean shouldDisplayRewardedVideo(String location) {
-            boolean isShouldDisplay = super.shouldRequestInterstitial(location);
+            boolean isShouldDisplay = super.shouldDisplayRewardedVideo(location);
             logMessage("Should we display RV? "+isShouldDisplay);
             return isShouldDisplay;
         }
