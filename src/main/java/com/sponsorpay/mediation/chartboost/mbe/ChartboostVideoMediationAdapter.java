@@ -25,18 +25,18 @@ public class ChartboostVideoMediationAdapter extends
 		if (mAdapter.shouldCacheRewardedVideo()) {
 			// Caches at construction only when the wrapped adapter asks for it. The location name
 			// must match the one used in every later Chartboost call.
-			Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+			Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 		}
 	}
 
 	public void videosAvailable(Context context) {
 		// first prefetch the rewardedVideo
 		Chartboost.setShouldPrefetchVideoContent(true);
-		Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+		Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 
 		// Availability is checked right after the cache request, so the result reflects only what
 		// Chartboost already holds at this moment.
-		if (Chartboost.hasRewardedVideo("fyber_rewarded_video")) {
+		if (Chartboost.hasRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT)) {
 			sendValidationEvent(SPTPNVideoValidationResult.SPTPNValidationSuccess);
 		} else {
 			sendValidationEvent(SPTPNVideoValidationResult.SPTPNValidationNoVideoAvailable);
@@ -45,8 +45,8 @@ public class ChartboostVideoMediationAdapter extends
 
 	public void startVideo(Activity parentActivity) {
 		// show the rewarded video from the location that was cached before
-		if (Chartboost.hasRewardedVideo("fyber_rewarded_video")) {
-			Chartboost.showRewardedVideo("fyber_rewarded_video");
+		if (Chartboost.hasRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT)) {
+			Chartboost.showRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 		} else {
 			// With nothing cached, an error is reported instead of showing anything.
 			notifyVideoError();
