@@ -203,18 +203,14 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
      * The result may be null, so callers check for null or empty before use.
      */
     private String getStringParameter(String parameterName) {
-        String parameter = (String) SPMediationConfigurator.getConfiguration(ADAPTER_NAME, parameterName, String.class);
-
-        return parameter;
+        return SPMediationConfigurator.getConfiguration(ADAPTER_NAME, parameterName, String.class);
     }
 
     /**
      * Unboxes the result, so a null from the configurator would throw NullPointerException here.
      */
     private boolean getBooleanParameter(String parameterName, boolean defaultValue) {
-        Boolean parameter = (Boolean) SPMediationConfigurator.getConfiguration(ADAPTER_NAME, parameterName, defaultValue, Boolean.class);
-
-        return parameter;
+        return SPMediationConfigurator.getConfiguration(ADAPTER_NAME, parameterName, defaultValue, Boolean.class);
     }
     
     /**
